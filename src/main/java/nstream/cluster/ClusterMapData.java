@@ -1,0 +1,39 @@
+package nstream.cluster;
+
+import swim.store.MapDataBinding;
+import swim.store.MapDataProxy;
+import swim.structure.Value;
+
+/**
+ * Map data wrapper that also holds its owning store.
+ */
+public class ClusterMapData extends MapDataProxy {
+
+  final ClusterStore store;
+
+  public ClusterMapData(ClusterStore store, MapDataBinding dataBinding) {
+    super(dataBinding);
+    this.store = store;
+  }
+
+  /**
+   * The write goes to the wrapped data and its previous value is returned unchanged, null
+   * included.
+   */
+  @Override
+  public Value put(Value key, Value value) {
+    final Value oldValue = super.put(key, value);
+
+    return oldValue;
+  }
+
+  @Override
+  public Value remove(Object key) {
+    final Value oldValue = super.remove(key);
+    if (key instanceof Value) {
+
+    }
+    return oldValue;
+  }
+
+}
