@@ -77,5 +77,6 @@ final class ClusterMeshNodesController implements OnCueKey<Uri, NodeInfo>, OnSyn
   /**
    * The updater needs the field to stay volatile and to keep the name uplinkControllers.
    */
-  static final AtomicReferenceFieldUpdater<ClusterMeshNodesController, HashTrieMap<WarpUplink, ClusterMeshNodesUplinkController>> UPLINK_CONTROLLERS = AtomicReferenceFieldUpdater.newUpdater(ClusterMeshNodesController.class, HashTrieMap.class, "uplinkControllers");
+  @SuppressWarnings("unchecked")
+  static final AtomicReferenceFieldUpdater<ClusterMeshNodesController, HashTrieMap<WarpUplink, ClusterMeshNodesUplinkController>> UPLINK_CONTROLLERS = AtomicReferenceFieldUpdater.newUpdater(ClusterMeshNodesController.class, (Class<HashTrieMap<WarpUplink, ClusterMeshNodesUplinkController>>) (Class<?>) HashTrieMap.class, "uplinkControllers");
 }

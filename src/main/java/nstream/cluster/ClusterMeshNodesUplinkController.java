@@ -147,9 +147,11 @@ final class ClusterMeshNodesUplinkController implements DidClose {
     this.laneController.uplinkDidClose(this.uplink);
   }
 
+  @SuppressWarnings("unchecked")
   static final AtomicReferenceFieldUpdater<ClusterMeshNodesUplinkController, HashTrieMap<Value, MapDownlink<Uri, NodeInfo>>> DOWNLINKS =
-      AtomicReferenceFieldUpdater.newUpdater(ClusterMeshNodesUplinkController.class, HashTrieMap.class, "downlinks");
+      AtomicReferenceFieldUpdater.newUpdater(ClusterMeshNodesUplinkController.class, (Class<HashTrieMap<Value, MapDownlink<Uri, NodeInfo>>>) (Class<?>) HashTrieMap.class, "downlinks");
 
+  @SuppressWarnings("unchecked")
   static final AtomicReferenceFieldUpdater<ClusterMeshNodesUplinkController, HashTrieMap<Uri, NodeInfo>> PENDING =
-      AtomicReferenceFieldUpdater.newUpdater(ClusterMeshNodesUplinkController.class, HashTrieMap.class, "pending");
+      AtomicReferenceFieldUpdater.newUpdater(ClusterMeshNodesUplinkController.class, (Class<HashTrieMap<Uri, NodeInfo>>) (Class<?>) HashTrieMap.class, "pending");
 }
