@@ -4,15 +4,67 @@
 import java.util.ServiceLoader;
 import nstream.cluster.ClusterKernel;
 import swim.kernel.Kernel;
+import swim.store.MapDataBinding;
+import swim.store.MemoryStore;
+import swim.store.StoreBinding;
 import swim.structure.Num;
 import swim.structure.Record;
 import swim.structure.Text;
 import swim.structure.Value;
+import swim.system.BottomEdge;
+import swim.system.BottomHost;
+import swim.system.BottomMesh;
+import swim.system.BottomPart;
+import swim.uri.Uri;
 
 public class ClusterExample {
 
   public static void main(String[] args) {
     final Kernel kernel = loadKernel();
+
+    System.out.println();
+    System.out.println("== cells, opened through the kernel and wrapped by it");
+    final BottomEdge edge = new BottomEdge(kernel, "example");
+    final BottomMesh network = edge.openMesh(Uri.empty());
+    final BottomMesh named = edge.openMesh(Uri.parse("backup"));
+    final BottomPart partA = network.openPart(new Text("a"), "/a/");
+    final BottomPart partB = network.openPart(new Text("b"), "/b/");
+    final BottomPart partSwim = network.openPart(new Text("swim"), null);
+    final BottomPart part7 = network.openPart(new Num(7), "/7/");
+    final BottomHost peerB = partA.openHost(Uri.parse("warp://peer-b"), true, true);
+    final BottomHost peerC = partA.openHost(Uri.parse("warp://peer-c"), true, false);
+    final BottomHost peerD = partA.openHost(Uri.parse("warp://peer-d"), true, false);
+    final BottomHost localA = partA.openHost(Uri.parse("warp://local-a"), false, false);
+    final BottomHost localB = partB.openHost(Uri.parse("warp://local-b"), false, true);
+    final BottomHost localSwim = partSwim.openHost(Uri.parse("warp://local-swim"), false, true);
+    show("edge", edge.binding);
+    show("mesh with no URI", network.binding);
+    show("mesh backup", named.binding);
+    show("part a", partA.binding);
+    show("part swim", partSwim.binding);
+    show("part 7", part7.binding);
+    show("remote primary B of part a", peerB.binding);
+    show("remote replica C of part a", peerC.binding);
+    show("local host of part a", localA.binding);
+
+    System.out.println();
+    System.out.println("== store, handed out by the kernel");
+    final MemoryStore memory = new MemoryStore();
+    final StoreBinding store = kernel.injectStore(memory);
+    show("store", store);
+    final MapDataBinding map = store.openMapData(new Text("map"));
+    show("map data", map);
+    show("list data", store.openListData(new Text("list")));
+    show("value data", store.openValueData(new Text("value")));
+    show("spatial data", store.openSpatialData(new Text("spatial")));
+    map.put(new Text("x"), new Num(1));
+    map.put(new Text("y"), new Num(2));
+    map.remove(new Text("x"));
+    System.out.println("after put x, put y, remove x, the map holds " + memory.openMapData(new Text("map")));
+  }
+
+  static void show(String what, Object binding) {
+    System.out.println(what + ": " + binding.getClass().getSimpleName());
   }
 
   /**

@@ -1,6 +1,7 @@
 package nstream.cluster;
 
 import swim.kernel.KernelProxy;
+import swim.store.StoreBinding;
 import swim.structure.Value;
 import swim.system.EdgeAddress;
 import swim.system.EdgeBinding;
@@ -30,6 +31,14 @@ public class ClusterKernel extends KernelProxy {
   @Override
   public EdgeBinding injectEdge(EdgeAddress edgeAddress, EdgeBinding edge) {
     return new ClusterEdge(super.injectEdge(edgeAddress, edge));
+  }
+
+  /**
+   * Every store is wrapped, as every edge is.
+   */
+  @Override
+  public StoreBinding injectStore(StoreBinding store) {
+    return new ClusterStore(super.injectStore(store));
   }
 
   /**
