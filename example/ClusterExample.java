@@ -1,6 +1,7 @@
 // Does the host runtime's part, with the stand-in in stubs/, and shows each job of the kernel
 // module. Start it as the README says.
 
+import java.util.List;
 import java.util.ServiceLoader;
 import nstream.cluster.ClusterKernel;
 import swim.kernel.Kernel;
@@ -15,6 +16,8 @@ import swim.system.BottomEdge;
 import swim.system.BottomHost;
 import swim.system.BottomMesh;
 import swim.system.BottomPart;
+import swim.system.LinkBinding;
+import swim.system.Push;
 import swim.uri.Uri;
 
 public class ClusterExample {
@@ -61,6 +64,37 @@ public class ClusterExample {
     map.put(new Text("y"), new Num(2));
     map.remove(new Text("x"));
     System.out.println("after put x, put y, remove x, the map holds " + memory.openMapData(new Text("map")));
+
+    System.out.println();
+    System.out.println("== links and pushes to meta URIs, through the wrapped mesh (part a's master is remote B,");
+    System.out.println("   part b's is local, swim is the gateway)");
+    final List<BottomHost> hosts = List.of(peerB, peerC, peerD, localA, localB, localSwim);
+    for (String metaUri : List.of("swim:meta:node/%2Fa%2F1/lane/info", "swim:meta:node/%2Fb%2F1", "swim:meta:part/%7Bx")) {
+      route(network, hosts, metaUri);
+    }
+  }
+
+  /**
+   * Opens a link and sends a push to the meta URI, and tells where each arrived.
+   */
+  static void route(BottomMesh network, List<BottomHost> hosts, String metaUri) {
+    System.out.println(metaUri + ":");
+    final LinkBinding link = new LinkBinding(Uri.empty(), Uri.parse(metaUri), Uri.parse("linkStats"));
+    final Text message = new Text(metaUri);
+    network.binding.openUplink(link);
+    network.binding.pushUp(new Push<Text>(Uri.empty(), Uri.parse(metaUri), Uri.parse("linkStats"), message));
+    for (BottomHost host : hosts) {
+      if (host.uplinks.contains(link)) {
+        System.out.println("  link arrived at " + host.hostUri() + " with host URI '" + link.hostUri()
+            + "' and node URI " + link.nodeUri());
+      }
+      for (Push<?> push : host.pushes) {
+        if (push.message() == message) {
+          System.out.println("  push arrived at " + host.hostUri() + " with host URI '" + push.hostUri()
+              + "' and node URI " + push.nodeUri());
+        }
+      }
+    }
   }
 
   static void show(String what, Object binding) {
