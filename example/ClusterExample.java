@@ -72,6 +72,29 @@ public class ClusterExample {
     for (String metaUri : List.of("swim:meta:node/%2Fa%2F1/lane/info", "swim:meta:node/%2Fb%2F1", "swim:meta:part/%7Bx")) {
       route(network, hosts, metaUri);
     }
+
+    System.out.println();
+    System.out.println("== mastership of part a: primary B, replicas C and D; B and C connected, and the link");
+    System.out.println("   to swim:meta:node/%2Fa%2F1/lane/info open to the part");
+    partA.binding.hostDidConnect(peerB.hostUri());
+    partA.binding.hostDidConnect(peerC.hostUri());
+    mastership("at start", partA, peerB, peerC, peerD);
+    partA.binding.hostDidDisconnect(peerB.hostUri());
+    mastership("B disconnects", partA, peerB, peerC, peerD);
+    partA.binding.hostDidConnect(peerB.hostUri());
+    mastership("B connects again", partA, peerB, peerC, peerD);
+    partA.binding.hostDidConnect(peerB.hostUri());
+    mastership("B connects while master", partA, peerB, peerC, peerD);
+    partA.binding.hostDidDisconnect(peerC.hostUri());
+    partA.binding.hostDidDisconnect(peerB.hostUri());
+    mastership("C, then B disconnect", partA, peerB, peerC, peerD);
+  }
+
+  static void mastership(String step, BottomPart part, BottomHost... hosts) {
+    System.out.println(step + ": master " + part.binding.master().hostUri());
+    for (BottomHost host : hosts) {
+      System.out.println("  " + host.hostUri() + " heard " + host.heard + ", uplinks received: " + host.uplinks.size());
+    }
   }
 
   /**
