@@ -18,6 +18,11 @@ import swim.system.BottomMesh;
 import swim.system.BottomPart;
 import swim.system.LinkBinding;
 import swim.system.Push;
+import swim.system.profile.HostProfile;
+import swim.system.reflect.AgentPulse;
+import swim.system.reflect.HostPulse;
+import swim.system.reflect.WarpDownlinkPulse;
+import swim.system.reflect.WarpUplinkPulse;
 import swim.uri.Uri;
 
 public class ClusterExample {
@@ -88,6 +93,36 @@ public class ClusterExample {
     partA.binding.hostDidDisconnect(peerC.hostUri());
     partA.binding.hostDidDisconnect(peerB.hostUri());
     mastership("C, then B disconnect", partA, peerB, peerC, peerD);
+
+    System.out.println();
+    System.out.println("== profiles of remote host B, from the pulses that peer B pushes to its meta part");
+    pulse("10 nodes", peerB, new HostPulse(10, new AgentPulse(4, 1000, 20), new WarpDownlinkPulse(3, 30, 5),
+                                           new WarpUplinkPulse(2, 12, 4)));
+    pulse("7 nodes, higher event counts", peerB, new HostPulse(7, new AgentPulse(3, 1600, 26),
+        new WarpDownlinkPulse(1, 42, 9), new WarpUplinkPulse(4, 20, 6)));
+    pulse("8 nodes, no agent section", peerB, new HostPulse(8, null, new WarpDownlinkPulse(1, 42, 9),
+                                                            new WarpUplinkPulse(4, 21, 6)));
+    peerB.binding.willStop();
+    pulse("20 nodes, after the host stops", peerB, new HostPulse(20, null, null, null));
+    peerB.binding.didClose();
+    profile("after the host closes", peerB);
+  }
+
+  static void pulse(String step, BottomHost peer, HostPulse pulse) {
+    peer.pushDown(Uri.parse("swim:meta:part/a"), Uri.parse("pulse"), HostPulse.form().mold(pulse));
+    profile("pulse of " + step, peer);
+  }
+
+  static void profile(String step, BottomHost host) {
+    final HostProfile profile = (HostProfile) host.reports.get(host.reports.size() - 1);
+    System.out.println(step + ": profiles reported " + host.reports.size() + ", the last: nodes +"
+        + profile.nodeOpenDelta() + " -" + profile.nodeCloseDelta() + "; agents +" + profile.agentOpenDelta()
+        + " -" + profile.agentCloseDelta() + ", exec " + profile.agentExecDelta() + ", timer events "
+        + profile.timerEventDelta() + "; downlinks +" + profile.downlinkOpenDelta() + " -" + profile.downlinkCloseDelta()
+        + ", events " + profile.downlinkEventDelta() + ", commands " + profile.downlinkCommandDelta() + "; uplinks +"
+        + profile.uplinkOpenDelta() + " -" + profile.uplinkCloseDelta() + ", events " + profile.uplinkEventDelta()
+        + ", commands " + profile.uplinkCommandDelta() + "; node opens in all " + profile.nodeOpenCount()
+        + ", closes " + profile.nodeCloseCount());
   }
 
   static void mastership(String step, BottomPart part, BottomHost... hosts) {
