@@ -1,6 +1,7 @@
 // Does the host runtime's part, with the stand-in in stubs/, and shows each job of the kernel
 // module. Start it as the README says.
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ServiceLoader;
 import nstream.cluster.ClusterKernel;
@@ -18,9 +19,11 @@ import swim.system.BottomMesh;
 import swim.system.BottomPart;
 import swim.system.LinkBinding;
 import swim.system.Push;
+import swim.system.lane.DemandMapLaneUplink;
 import swim.system.profile.HostProfile;
 import swim.system.reflect.AgentPulse;
 import swim.system.reflect.HostPulse;
+import swim.system.reflect.NodeInfo;
 import swim.system.reflect.WarpDownlinkPulse;
 import swim.system.reflect.WarpUplinkPulse;
 import swim.uri.Uri;
@@ -95,6 +98,26 @@ public class ClusterExample {
     mastership("C, then B disconnect", partA, peerB, peerC, peerD);
 
     System.out.println();
+    System.out.println("== the nodes lane of the mesh's meta agent, gathering each part master's nodes");
+    final Uri nodes = Uri.parse("nodes");
+    final List<Value> received = new ArrayList<Value>();
+    final DemandMapLaneUplink client = network.metaNode.link(nodes, received::add);
+    peerB.pushDown(Uri.parse("swim:meta:part/a/host"), nodes, update("/a/1"));
+    peerB.pushDown(Uri.parse("swim:meta:part/a/host"), nodes, update("/a/2"));
+    peerB.pushDown(Uri.parse("swim:meta:part/a/host"), nodes, Record.create(1).attr("remove",
+        Record.create(1).slot("key", new Text("/a/1"))));
+    localB.pushDown(Uri.parse("swim:meta:part/b/host"), nodes, update("/b/1"));
+    System.out.println("B pushed updates of /a/1 and /a/2 and a removal of /a/1, local-b an update of /b/1");
+    client.pull();
+    System.out.println("after a pull the client has received, in order:");
+    received.forEach(body -> System.out.println("  " + body));
+    client.close();
+    received.clear();
+    peerB.pushDown(Uri.parse("swim:meta:part/a/host"), nodes, update("/a/3"));
+    client.pull();
+    System.out.println("after the client closes, B pushes /a/3 and the client receives " + received);
+
+    System.out.println();
     System.out.println("== profiles of remote host B, from the pulses that peer B pushes to its meta part");
     pulse("10 nodes", peerB, new HostPulse(10, new AgentPulse(4, 1000, 20), new WarpDownlinkPulse(3, 30, 5),
                                            new WarpUplinkPulse(2, 12, 4)));
@@ -106,6 +129,11 @@ public class ClusterExample {
     pulse("20 nodes, after the host stops", peerB, new HostPulse(20, null, null, null));
     peerB.binding.didClose();
     profile("after the host closes", peerB);
+  }
+
+  static Value update(String nodeUri) {
+    return ((Record) NodeInfo.form().mold(new NodeInfo(Uri.parse(nodeUri), 0)))
+        .attr("update", Record.create(1).slot("key", new Text(nodeUri)));
   }
 
   static void pulse(String step, BottomHost peer, HostPulse pulse) {
