@@ -71,7 +71,9 @@ public class ClusterPart extends PartProxy {
     if (primary != master) {
       setMaster(primary);
       primary.didBecomeMaster();
-      master.didBecomeSlave();
+      if (master != null) {
+        master.didBecomeSlave();
+      }
       reopenUplinks();
     }
   }

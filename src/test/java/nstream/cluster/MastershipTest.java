@@ -51,4 +51,13 @@ class MastershipTest {
     assertEquals(List.of(this.link), this.primary.uplinks);
   }
 
+  @Test
+  void primaryConnectingToAPartWithNoMasterYetBecomesMaster() {
+    final BottomHost first = TestCluster.remote(this.cluster.partB, "e", true);
+    this.cluster.partB.setMaster(null);
+    this.cluster.partB.binding.hostDidConnect(first.hostUri());
+    assertSame(first.binding, this.cluster.partB.master());
+    assertEquals(List.of("didBecomeMaster"), first.heard);
+  }
+
 }
