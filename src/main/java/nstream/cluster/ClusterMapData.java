@@ -22,18 +22,12 @@ public class ClusterMapData extends MapDataProxy {
    */
   @Override
   public Value put(Value key, Value value) {
-    final Value oldValue = super.put(key, value);
-
-    return oldValue;
+    return super.put(key, value);
   }
 
   @Override
   public Value remove(Object key) {
-    final Value oldValue = super.remove(key);
-    if (key instanceof Value) {
-
-    }
-    return oldValue;
+    return super.remove(key);
   }
 
 }
