@@ -578,10 +578,6 @@ public class ClusterMesh extends MeshProxy {
   /**
    * Lane URI under which the mesh's nodes lane is opened.
    */
-  static final Uri NODES_URI;
-
-  static {
-    NODES_URI = Uri.parse("nodes");
-  }
+  static final Uri NODES_URI = Uri.parse("nodes");
 
 }
